@@ -3,6 +3,7 @@ package com.ai;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -80,8 +84,44 @@ public class ChatFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.chat, container, false);
+		setHasOptionsMenu(true);
 		start(view);
 		return view;
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.add(Menu.NONE, 1, 1, "Define");
+		menu.add(Menu.NONE, 2, 2, "Export");
+		menu.add(Menu.NONE, 3, 3, "Import");
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == 1)
+			addDialog(getActivity());
+		else if (item.getItemId() == 2)
+			saveFile(file, ai.exportText());
+		else if (item.getItemId() == 3)
+			ai.importText(readFile(file));
+		return true;
+	}
+
+	// answer of the speech input started by promptSpeechInput
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 222 && resultCode == Activity.RESULT_OK)
+			send(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
+	}
+
+	// keep what was learned
+	@Override
+	public void onPause() {
+		super.onPause();
+		SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("config", 0).edit();
+		editor.putString("ai", ai.exportText());
+		editor.commit();
 	}
 
 	public void start(View view) {

@@ -1,19 +1,25 @@
 package com.ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -65,6 +73,14 @@ public class MainActivityTest {
 
 	private String lastRow() {
 		return row(rows().getItemCount() - 1);
+	}
+
+	private void menu(String title) {
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		for (int item = 0; item < menu.size(); item++)
+			if (menu.getItem(item).getTitle().toString().equals(title))
+				menu.performIdentifierAction(menu.getItem(item).getItemId(), 0);
+		idle(100);
 	}
 
 	@Test
@@ -121,5 +137,67 @@ public class MainActivityTest {
 
 		controller.pause().stop().destroy();
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+	}
+
+	@Test
+	public void speech() {
+		launch();
+		activity.findViewById(R.id.send).performLongClick();
+		Intent recognize = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognize.getAction());
+		Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+				new ArrayList<>(Arrays.asList("hello", "hollow")));
+		shadowOf(activity).receiveResult(recognize, Activity.RESULT_OK, spoken);
+		idle(20000);
+		assertEquals("right: hello", row(0));
+		assertEquals("left: Hello, nice to meet you!", lastRow());
+	}
+
+	@Test
+	public void define() {
+		launch();
+		ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		String knowledge = chat.ai.exportText();
+		menu("Define");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editQuestion)).setText("what is your name");
+		dialog.findViewById(R.id.addQuestion).performClick();
+		dialog.findViewById(R.id.finish).performClick();
+		assertTrue(dialog.isShowing());
+		assertEquals(knowledge, chat.ai.exportText());
+
+		((EditText) dialog.findViewById(R.id.editResult)).setText("Ai");
+		dialog.findViewById(R.id.addResult).performClick();
+		dialog.findViewById(R.id.finish).performClick();
+		assertFalse(dialog.isShowing());
+		say("what is your name");
+		assertEquals("left: Ai", lastRow());
+	}
+
+	@Test
+	public void exportAndImport() {
+		launch();
+		say("what is your name");
+		say("Ai");
+		menu("Export");
+		controller.pause().stop().destroy();
+
+		// the knowledge is changed back to the bundled one
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().remove("ai").commit();
+		launch();
+		menu("Import");
+		say("what is your name");
+		assertEquals("left: Ai", lastRow());
+	}
+
+	@Test
+	public void keepsWhatWasLearned() {
+		launch();
+		say("what is your name");
+		say("Ai");
+		controller.pause().stop().destroy();
+		launch();
+		say("what is your name");
+		assertEquals("left: Ai", lastRow());
 	}
 }
