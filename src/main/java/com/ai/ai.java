@@ -111,7 +111,7 @@ public class ai {
                                                     float ErrorMax = 0;
                                                     int matches = 0;
 
-                                                    if (textChars.length < itemChars.length) ErrorMax = itemChars.length;
+                                                    if (textChars.length <= itemChars.length) ErrorMax = itemChars.length;
                                                     if (itemChars.length < textChars.length) ErrorMax = textChars.length;
 
                                                     int offset = 0;
@@ -141,9 +141,8 @@ public class ai {
                                                     // length lines up. For example, entry "helo" against
                                                     // word "hello" gives ErrorMax 5 and matches 4, since
                                                     // the extra "l" is skipped through offset; 80% is a
-                                                    // hit. Words of equal length leave ErrorMax at 0, so
-                                                    // the loop never runs, 100/0*0 is NaN and they never
-                                                    // match here.
+                                                    // hit. Words of equal length are compared over that
+                                                    // length.
                                                     if (100/Error*matches > 60){
                                                         Errors++;
                                                     }
@@ -159,7 +158,7 @@ public class ai {
                                                 float ErrorMax = 0;
                                                 int matches = 0;
 
-                                                if (textChars.length < itemChars.length) ErrorMax = itemChars.length;
+                                                if (textChars.length <= itemChars.length) ErrorMax = itemChars.length;
                                                 if (itemChars.length < textChars.length) ErrorMax = textChars.length;
 
                                                 int offset = 0;
@@ -233,7 +232,7 @@ public class ai {
                                                     float ErrorMax = 0;
                                                     int matches = 0;
 
-                                                    if (textChars.length < itemChars.length) ErrorMax = itemChars.length;
+                                                    if (textChars.length <= itemChars.length) ErrorMax = itemChars.length;
                                                     if (itemChars.length < textChars.length) ErrorMax = textChars.length;
 
                                                     int offset = 0;
@@ -268,7 +267,7 @@ public class ai {
                                                 float ErrorMax = 0;
                                                 int matches = 0;
 
-                                                if (textChars.length < itemChars.length) ErrorMax = itemChars.length;
+                                                if (textChars.length <= itemChars.length) ErrorMax = itemChars.length;
                                                 if (itemChars.length < textChars.length) ErrorMax = textChars.length;
 
                                                 int offset = 0;

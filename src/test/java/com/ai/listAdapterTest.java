@@ -1,0 +1,39 @@
+package com.ai;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class listAdapterTest {
+
+	@Test
+	public void leftAndRightRowsShowInTheirOwnViewsWithTheirColour() {
+		listAdapter adapter = new listAdapter();
+		adapter.setColorBubbleLeft("#f60000");
+		adapter.setColorBubbleRight("#004cff");
+		adapter.add(new String[] { "left", "hi", "text" });
+		adapter.add(new String[] { "right", "ho", "text" });
+		listAdapter.viewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+
+		adapter.onBindViewHolder(holder, 0);
+		assertEquals(View.VISIBLE, holder.layoutLeft.getVisibility());
+		assertEquals(View.INVISIBLE, holder.layoutRight.getVisibility());
+		assertEquals("hi", holder.textLeft.getText().toString());
+		assertEquals(Color.parseColor("#f60000"), holder.textLeft.getCurrentTextColor());
+
+		// the same holder, recycled for the right row
+		adapter.onBindViewHolder(holder, 1);
+		assertEquals(View.VISIBLE, holder.layoutRight.getVisibility());
+		assertEquals(View.INVISIBLE, holder.layoutLeft.getVisibility());
+		assertEquals("ho", holder.textRight.getText().toString());
+		assertEquals(Color.parseColor("#004cff"), holder.textRight.getCurrentTextColor());
+	}
+}
