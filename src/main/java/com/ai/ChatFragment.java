@@ -165,9 +165,10 @@ public class ChatFragment extends Fragment {
 			    // convert byte buffer into a string.
 			    ai.importText(new String(buffer));
 			}
-			
-			// This shares a try with the import above, so a failed import also skips the path
-			// step.
+		} catch (Exception e) {}
+
+		// a failed import above does not skip the path step
+		try {
 			if (settings.getString("path", "").length() > 0)
 				file = new File(settings.getString("path", ""));
 			else {
@@ -240,7 +241,7 @@ public class ChatFragment extends Fragment {
 
 						// add text with writer
 						Text = compileText(Text);
-						if (Text != "") {
+						if (!Text.equals("")) {
 							// Empty placeholder row that the Writer fills. Its index is taken
 							// right after adding, so updates keep hitting this row even when later
 							// rows are added.
@@ -380,7 +381,7 @@ public class ChatFragment extends Fragment {
 						// add list here
 						ai.autoCompletList(itemList, results, olds, lengthCheck.isChecked(), compareCheck.isChecked());
 		
-						dialog.hide();
+						dialog.dismiss();
 	        	}
 	        }
 	    });
@@ -392,7 +393,7 @@ public class ChatFragment extends Fragment {
 	public void promptSpeechInput() {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.hint_say));
 		try {
 			// Any result has to be matched by request code 222. If no recognizer activity exists,
@@ -416,6 +417,7 @@ public class ChatFragment extends Fragment {
 			    sb.append(line);
 			    sb.append("\n");
 			}
+			br.close();
 		} catch (FileNotFoundException e) {e.printStackTrace();}
 		catch (IOException e) { e.printStackTrace(); }
 		
@@ -431,8 +433,11 @@ public class ChatFragment extends Fragment {
 			// Overwrites the whole file with the text in the platform default charset. Errors are
 			// only printed.
 			FileOutputStream outputStream = new FileOutputStream(file);
-			outputStream.write(Text.getBytes());
-			outputStream.close();
+			try {
+				outputStream.write(Text.getBytes());
+			} finally {
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -518,7 +523,7 @@ public class ChatFragment extends Fragment {
 
 			// add text with writer
 			Text = compileText(Text);
-			if (Text != "") {
+			if (!Text.equals("")) {
 				final String[] answer = { "left", "", "text" };
 				adapter.add(answer);
 				recyclerView.smoothScrollToPosition(adapter.getItemCount());

@@ -28,10 +28,9 @@ public class ai {
         // Newlines become spaces, so they separate words like a space does.
         Text = Text.replace("\n", " ");
         try {
-            // The learning branch runs when the list is empty or the previous reply asked a
-            // question. This message is then stored as the answer to LastQuestion, which is still
-            // empty on the first message to an empty list.
-            if (list.size() > 0 && LastQuestion.length() == 0) {
+            // The learning branch runs when the previous reply asked a question. This message is
+            // then stored as the answer to LastQuestion. An empty list matches nothing and asks.
+            if (LastQuestion.length() == 0) {
                 main:for (int main = 0; main < list.size(); main++) {
                     if (list.get(main).size() > 0) {
                         ArrayList<String> resultsPart = new ArrayList<>();

@@ -45,7 +45,9 @@ public class listAdapter extends RecyclerView.Adapter<listAdapter.viewHolder> {
         String[] listItem = list.get(position);
 
         // Entries are {side, text, type}, and only type "text" with side "left" or "right" is
-        // shown. A shorter array throws, and the catch leaves the recycled views as they were.
+        // shown. Any other entry, or a shorter array that throws, leaves both bubbles hidden.
+        holder.layoutLeft.setVisibility(View.INVISIBLE);
+        holder.layoutRight.setVisibility(View.INVISIBLE);
         try {
             if (listItem[2].equalsIgnoreCase("text")) {
                 if (listItem[0].equalsIgnoreCase("left")) {
@@ -120,9 +122,9 @@ public class listAdapter extends RecyclerView.Adapter<listAdapter.viewHolder> {
 
     //load mainList
     public void reload(ArrayList<String[]> mainList){
-        // This empties the list object held until now, so passing that same object again leaves it
-        // empty. mainList itself is kept, not copied.
-        list.clear();
+        // This empties the list object held until now, unless it is mainList itself. mainList is
+        // kept, not copied.
+        if (list != mainList) list.clear();
         list = mainList;
         notifyDataSetChanged();
     }

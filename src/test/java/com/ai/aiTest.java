@@ -78,6 +78,15 @@ public class aiTest {
 	}
 
 	@Test
+	public void anEmptyBotAsksBeforeItLearns() {
+		ai bot = new ai();
+		assertEquals(QUESTION + "hi“", bot.send("hi"));
+		assertEquals("Ok", bot.send("hello"));
+		assertEquals("hello", bot.send("hi"));
+		assertEquals(QUESTION + "bye“", bot.send("bye"));
+	}
+
+	@Test
 	public void autoCompletListFlags() {
 		ai bot = new ai();
 		bot.autoCompletList(list("how are you"), list("fine"), list(), true, true);

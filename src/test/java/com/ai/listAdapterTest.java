@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class listAdapterTest {
 
@@ -35,5 +37,16 @@ public class listAdapterTest {
 		assertEquals(View.INVISIBLE, holder.layoutLeft.getVisibility());
 		assertEquals("ho", holder.textRight.getText().toString());
 		assertEquals(Color.parseColor("#004cff"), holder.textRight.getCurrentTextColor());
+	}
+
+	@Test
+	public void reloadWithTheSameListKeepsIt() {
+		ArrayList<String[]> rows = new ArrayList<>();
+		rows.add(new String[] { "left", "hi", "text" });
+		listAdapter adapter = new listAdapter();
+		adapter.reload(rows);
+		adapter.reload(rows);
+		assertEquals(1, rows.size());
+		assertEquals(1, adapter.getItemCount());
 	}
 }
