@@ -24,7 +24,7 @@ public class AppNotification {
 		// build notification
 		notification = new Notification.Builder(context)
 				.setContentTitle("Ai is running").setContentText("")
-				.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(false).setPriority(1).build();
+				.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(false).setPriority(Notification.PRIORITY_HIGH).build();
 
 		// start and show notification
 		notificationManager = (NotificationManager) conText.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -119,14 +119,14 @@ public class ChatFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("config", 0).edit();
+		SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).edit();
 		editor.putString("ai", ai.exportText());
 		editor.commit();
 	}
 
 	public void start(View view) {
 		
-		SharedPreferences settings = this.getActivity().getSharedPreferences("config", 0);
+		SharedPreferences settings = this.getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
 
 		// create ai
 		ai = new ai();

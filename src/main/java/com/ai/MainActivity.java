@@ -13,7 +13,7 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(new ColorConfig().getTheme(getSharedPreferences("config", 0).getString("color", "")));
+		setTheme(new ColorConfig().getTheme(getSharedPreferences("config", MODE_PRIVATE).getString("color", "")));
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null)
 			getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChatFragment()).commit();

@@ -117,7 +117,7 @@ public class MainActivityTest {
 
 	@Test
 	public void colourNotificationAndBubble() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("color", "red").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("color", "red").commit();
 		launch();
 		TypedValue primary = new TypedValue();
 		activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
@@ -183,7 +183,7 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 
 		// the knowledge is changed back to the bundled one
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().remove("ai").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().remove("ai").commit();
 		launch();
 		menu("Import");
 		say("what is your name");
