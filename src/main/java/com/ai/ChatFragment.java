@@ -179,7 +179,7 @@ public class ChatFragment extends Fragment {
 		} catch (Exception e) {}
 
 		// create above chat list
-		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+		recyclerView = view.findViewById(R.id.recycler_view);
 		LinearLayoutManager lm = new LinearLayoutManager(this.getActivity());
 		lm.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(lm);
@@ -196,7 +196,7 @@ public class ChatFragment extends Fragment {
 			adapter.setColorBubbleLeft(tempColor);
 		
 		// listen to keyboard change
-		text = (EditText) view.findViewById(R.id.text);
+		text = view.findViewById(R.id.text);
 		text.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -217,7 +217,7 @@ public class ChatFragment extends Fragment {
 		});
 		
 		// set send button
-		send = (FloatingActionButton) view.findViewById(R.id.send);
+		send = view.findViewById(R.id.send);
 		send.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -315,9 +315,9 @@ public class ChatFragment extends Fragment {
 		// question
 		final ArrayList<String> itemList = new ArrayList<>();
 		final ArrayList<String> results = new ArrayList<>();
-		final EditText editQuestion = (EditText) dialog.findViewById(R.id.editQuestion);
-		final Spinner questionList = (Spinner) dialog.findViewById(R.id.questions);
-		Button addQuestion = (Button) dialog.findViewById(R.id.addQuestion);
+		final EditText editQuestion = dialog.findViewById(R.id.editQuestion);
+		final Spinner questionList = dialog.findViewById(R.id.questions);
+		Button addQuestion = dialog.findViewById(R.id.addQuestion);
 		addQuestion.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
@@ -334,9 +334,9 @@ public class ChatFragment extends Fragment {
 	    });
 		
 		// result
-		final EditText editResult = (EditText) dialog.findViewById(R.id.editResult);
-		final Spinner resultsList = (Spinner) dialog.findViewById(R.id.results);
-		Button addResult = (Button) dialog.findViewById(R.id.addResult);
+		final EditText editResult = dialog.findViewById(R.id.editResult);
+		final Spinner resultsList = dialog.findViewById(R.id.results);
+		Button addResult = dialog.findViewById(R.id.addResult);
 		addResult.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
@@ -351,10 +351,10 @@ public class ChatFragment extends Fragment {
 	    });
 		
 		// old
-		final EditText editOld = (EditText) dialog.findViewById(R.id.editOld);
-		final CheckBox lengthCheck = (CheckBox) dialog.findViewById(R.id.length);
-		final CheckBox compareCheck = (CheckBox) dialog.findViewById(R.id.compare);
-		Button finish = (Button) dialog.findViewById(R.id.finish);
+		final EditText editOld = dialog.findViewById(R.id.editOld);
+		final CheckBox lengthCheck = dialog.findViewById(R.id.length);
+		final CheckBox compareCheck = dialog.findViewById(R.id.compare);
+		Button finish = dialog.findViewById(R.id.finish);
 		finish.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
