@@ -422,8 +422,7 @@ public class ChatFragment extends Fragment {
 		catch (IOException e) { e.printStackTrace(); }
 		
 		// return text
-		String text = sb.toString().trim();
-		return text;
+		return sb.toString().trim();
 	}
 
 	// save text to file

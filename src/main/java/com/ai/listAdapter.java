@@ -34,9 +34,7 @@ public class listAdapter extends RecyclerView.Adapter<listAdapter.viewHolder> {
         //get views
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false);
         //create viewHolder
-        viewHolder vH = new viewHolder(v);
-
-        return vH;
+        return new viewHolder(v);
     }
 
     @Override
