@@ -34,12 +34,11 @@ public class ai {
                 main:for (int main = 0; main < list.size(); main++) {
                     if (list.get(main).size() > 0) {
                         ArrayList<String> resultsPart = new ArrayList<>();
-                        // Errors counts hits, not failures. One new-contains or old-contains entry
-                        // can add several hits, one per matching word. ErrorsEnd counts every
-                        // non-result entry, including entries whose value is missing or not a
-                        // number.
-                        int Errors = 0;
-                        int ErrorsEnd = 0;
+                        // One new-contains or old-contains entry can add several hits, one per
+                        // matching word. conditions counts every non-result entry, including
+                        // entries whose value is missing or not a number.
+                        int hits = 0;
+                        int conditions = 0;
                         boolean newWordFound = false;
 
                         try {
@@ -50,7 +49,7 @@ public class ai {
                                     if (item[0].equalsIgnoreCase("result")) {
                                         resultsPart.add(item[1]);
                                     } else {
-                                        ErrorsEnd++;
+                                        conditions++;
                                     }
                                 }
                                 catch (Exception err){
@@ -69,7 +68,7 @@ public class ai {
                                         // case-insensitive whole-word matches, one hit per
                                         // matching word.
                                         if (Text.contains(item[1])) {
-                                            Errors++;
+                                            hits++;
                                             inText = true;
                                         }
                                         else {
@@ -77,21 +76,21 @@ public class ai {
                                                 String[] text = Text.split(" ");
                                                 for (int i = 0; i < text.length; i++) {
                                                     if (text[i].equalsIgnoreCase(item[1])) {
-                                                        Errors++;
+                                                        hits++;
                                                         inText = true;
                                                     } else if (text[i].contains(item[1])) {
-                                                        Errors++;
+                                                        hits++;
                                                         inText = true;
                                                     }
                                                 }
                                             }
                                             else {
                                                 if (Text.equalsIgnoreCase(item[1])) {
-                                                    Errors++;
+                                                    hits++;
                                                     inText = true;
                                                 }
                                                 else if (Text.contains(item[1])) {
-                                                    Errors++;
+                                                    hits++;
                                                     inText = true;
                                                 }
                                             }
@@ -106,21 +105,21 @@ public class ai {
                                                 for (int i = 0; i < text.length; i++) {
                                                     String[] textChars = text[i].split("");
                                                     String[] itemChars = item[1].split("");
-                                                    float Error = 0;
-                                                    float ErrorMax = 0;
+                                                    float compared = 0;
+                                                    float longest = 0;
                                                     int matches = 0;
 
-                                                    if (textChars.length <= itemChars.length) ErrorMax = itemChars.length;
-                                                    if (itemChars.length < textChars.length) ErrorMax = textChars.length;
+                                                    if (textChars.length <= itemChars.length) longest = itemChars.length;
+                                                    if (itemChars.length < textChars.length) longest = textChars.length;
 
                                                     int offset = 0;
 
-                                                    // Error counts every position up to the longer
+                                                    // compared counts every position up to the longer
                                                     // length, so positions past the end of the shorter
                                                     // word still lower the score. An out-of-range index
                                                     // in any branch skips that position without a match.
-                                                    for (int a_offset = 0; a_offset < ErrorMax; a_offset++) {
-                                                        Error++;
+                                                    for (int a_offset = 0; a_offset < longest; a_offset++) {
+                                                        compared++;
 
                                                         try {
                                                             if (textChars[a_offset + offset].equalsIgnoreCase(itemChars[a_offset])) {
@@ -138,12 +137,12 @@ public class ai {
 
                                                     // A word counts when more than 60% of the longer
                                                     // length lines up. For example, entry "helo" against
-                                                    // word "hello" gives ErrorMax 5 and matches 4, since
+                                                    // word "hello" gives longest 5 and matches 4, since
                                                     // the extra "l" is skipped through offset; 80% is a
                                                     // hit. Words of equal length are compared over that
                                                     // length.
-                                                    if (100/Error*matches > 60){
-                                                        Errors++;
+                                                    if (100/compared*matches > 60){
+                                                        hits++;
                                                     }
                                                 }
                                             }
@@ -153,17 +152,17 @@ public class ai {
                                                 // by the same 60% rule.
                                                 String[] textChars = Text.split("");
                                                 String[] itemChars = item[1].split("");
-                                                float Error = 0;
-                                                float ErrorMax = 0;
+                                                float compared = 0;
+                                                float longest = 0;
                                                 int matches = 0;
 
-                                                if (textChars.length <= itemChars.length) ErrorMax = itemChars.length;
-                                                if (itemChars.length < textChars.length) ErrorMax = textChars.length;
+                                                if (textChars.length <= itemChars.length) longest = itemChars.length;
+                                                if (itemChars.length < textChars.length) longest = textChars.length;
 
                                                 int offset = 0;
 
-                                                for (int a_offset = 0; a_offset < ErrorMax; a_offset++) {
-                                                    Error++;
+                                                for (int a_offset = 0; a_offset < longest; a_offset++) {
+                                                    compared++;
 
                                                     try {
                                                         if (textChars[a_offset + offset].equalsIgnoreCase(itemChars[a_offset])) {
@@ -179,8 +178,8 @@ public class ai {
                                                     catch (Exception err){}
                                                 }
 
-                                                if (100/Error*matches > 60){
-                                                    Errors++;
+                                                if (100/compared*matches > 60){
+                                                    hits++;
                                                 }
                                             }
                                         }
@@ -192,7 +191,7 @@ public class ai {
                                         // text of the previous call to send.
                                         boolean inText = false;
                                         if (TextOld.contains(item[1])) {
-                                            Errors++;
+                                            hits++;
                                             inText = true;
                                         }
                                         else {
@@ -200,21 +199,21 @@ public class ai {
                                                 String[] text = TextOld.split(" ");
                                                 for (int i = 0; i < text.length; i++) {
                                                     if (text[i].equalsIgnoreCase(item[1])) {
-                                                        Errors++;
+                                                        hits++;
                                                         inText = true;
                                                     } else if (text[i].contains(item[1])) {
-                                                        Errors++;
+                                                        hits++;
                                                         inText = true;
                                                     }
                                                 }
                                             }
                                             else {
                                                 if (TextOld.equalsIgnoreCase(item[1])) {
-                                                    Errors++;
+                                                    hits++;
                                                     inText = true;
                                                 }
                                                 else if (TextOld.contains(item[1])) {
-                                                    Errors++;
+                                                    hits++;
                                                     inText = true;
                                                 }
                                             }
@@ -227,17 +226,17 @@ public class ai {
                                                 for (int i = 0; i < text.length; i++) {
                                                     String[] textChars = text[i].split("");
                                                     String[] itemChars = item[1].split("");
-                                                    float Error = 0;
-                                                    float ErrorMax = 0;
+                                                    float compared = 0;
+                                                    float longest = 0;
                                                     int matches = 0;
 
-                                                    if (textChars.length <= itemChars.length) ErrorMax = itemChars.length;
-                                                    if (itemChars.length < textChars.length) ErrorMax = textChars.length;
+                                                    if (textChars.length <= itemChars.length) longest = itemChars.length;
+                                                    if (itemChars.length < textChars.length) longest = textChars.length;
 
                                                     int offset = 0;
 
-                                                    for (int a_offset = 0; a_offset < ErrorMax; a_offset++) {
-                                                        Error++;
+                                                    for (int a_offset = 0; a_offset < longest; a_offset++) {
+                                                        compared++;
 
                                                         try {
                                                             if (textChars[a_offset + offset].equalsIgnoreCase(itemChars[a_offset])) {
@@ -253,8 +252,8 @@ public class ai {
                                                         catch (Exception err){}
                                                     }
 
-                                                    if (100/Error*matches > 60){
-                                                        Errors++;
+                                                    if (100/compared*matches > 60){
+                                                        hits++;
                                                     }
                                                 }
                                             }
@@ -262,17 +261,17 @@ public class ai {
                                             else{
                                                 String[] textChars = TextOld.split("");
                                                 String[] itemChars = item[1].split("");
-                                                float Error = 0;
-                                                float ErrorMax = 0;
+                                                float compared = 0;
+                                                float longest = 0;
                                                 int matches = 0;
 
-                                                if (textChars.length <= itemChars.length) ErrorMax = itemChars.length;
-                                                if (itemChars.length < textChars.length) ErrorMax = textChars.length;
+                                                if (textChars.length <= itemChars.length) longest = itemChars.length;
+                                                if (itemChars.length < textChars.length) longest = textChars.length;
 
                                                 int offset = 0;
 
-                                                for (int a_offset = 0; a_offset < ErrorMax; a_offset++) {
-                                                    Error++;
+                                                for (int a_offset = 0; a_offset < longest; a_offset++) {
+                                                    compared++;
 
                                                     try {
                                                         if (textChars[a_offset + offset].equalsIgnoreCase(itemChars[a_offset])) {
@@ -288,8 +287,8 @@ public class ai {
                                                     catch (Exception err){}
                                                 }
 
-                                                if (100/Error*matches > 60){
-                                                    Errors++;
+                                                if (100/compared*matches > 60){
+                                                    hits++;
                                                 }
                                             }
                                         }
@@ -305,14 +304,14 @@ public class ai {
                                             // lets this group's results through even when the
                                             // score stays at or below 80%.
                                             newWordFound = true;
-                                            Errors++;
+                                            hits++;
                                         }
                                     }
 
                                     ///old text is
                                     if (item[0].equalsIgnoreCase("old-is")) {
                                         if (TextOld.equalsIgnoreCase(item[1])) {
-                                            Errors++;
+                                            hits++;
                                         }
                                     }
                                 }
@@ -320,7 +319,7 @@ public class ai {
 
                                 // A value that is not a number makes parseInt throw. The catch
                                 // skips the entry, but it still counts against the score through
-                                // ErrorsEnd.
+                                // conditions.
                                 try {
                                     ///new Text length
                                     if (Text.contains(" ")) {
@@ -329,7 +328,7 @@ public class ai {
                                             // pieces, so "how are you" is 3 and a double space
                                             // adds an empty piece.
                                             if (Text.split(" ").length == Integer.parseInt(item[1])) {
-                                                Errors++;
+                                                hits++;
                                             }
                                         }
                                         // new-length-ignore accepts the stored count or one more;
@@ -338,7 +337,7 @@ public class ai {
                                         if (item[0].equalsIgnoreCase("new-length-ignore")) {
                                             if (Text.split(" ").length == Integer.parseInt(item[1]) ||
                                                     Text.split(" ").length == Integer.parseInt(item[1])+1) {
-                                                Errors++;
+                                                hits++;
                                             }
                                         }
                                     }
@@ -347,7 +346,7 @@ public class ai {
                                         // hits only when its value is 1.
                                         if (item[0].equalsIgnoreCase("new-length")) {
                                             if (Integer.parseInt(item[1]) == 1) {
-                                                Errors++;
+                                                hits++;
                                             }
                                         }
                                     }
@@ -356,19 +355,19 @@ public class ai {
                                     if (TextOld.contains(" ")) {
                                         if (item[0].equalsIgnoreCase("old-length")) {
                                             if (TextOld.split(" ").length == Integer.parseInt(item[1])) {
-                                                Errors++;
+                                                hits++;
                                             }
                                         }
                                         if (item[0].equalsIgnoreCase("old-length-ignore")) {
                                             if (TextOld.split(" ").length == Integer.parseInt(item[1]) ||
                                                     TextOld.split(" ").length == Integer.parseInt(item[1])+1) {
-                                                Errors++;
+                                                hits++;
                                             }
                                         }
                                     } else {
                                         if (item[0].equalsIgnoreCase("old-length")) {
                                             if (Integer.parseInt(item[1]) == 1) {
-                                                Errors++;
+                                                hits++;
                                             }
                                         }
                                     }
@@ -382,7 +381,7 @@ public class ai {
                         // For example, with 4 conditions all 4 must hit (4/4 = 100), while with 6
                         // conditions 5 hits are enough (83.3). A group with only results divides
                         // by zero here, and Infinity * 0 gives NaN, so it never fires on score.
-                        if (100f/ErrorsEnd*Errors > 80){
+                        if (100f/conditions*hits > 80){
                             try{
                                 if (resultsPart.size()>0){
                                     results.addAll(resultsPart);
