@@ -117,8 +117,8 @@ public class CoordinatorArray {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// update values
-						int itemList = (timerDuration - (int) millisUntilFinished) / (timerDuration / positionList.size());
-						updateCoordinator(positionList.get(itemList));
+						int frame = (timerDuration - (int) millisUntilFinished) / (timerDuration / positionList.size());
+						updateCoordinator(positionList.get(frame));
 					}
 				}.start();
 			}
